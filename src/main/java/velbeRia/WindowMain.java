@@ -414,14 +414,15 @@ public class WindowMain
 			public void mouseReleased(MouseEvent e)
 			{
 				// Only a hovered icon flips, so a release without a prior hover changes nothing.
-				// Record on hover becomes stop, and stop on hover becomes record.
+				// Record on hover becomes stop on hover, and stop on hover becomes record on hover,
+				// since the pointer is still over the button for the next release.
 				if(recordButton.getIcon().equals(recordButtonImageOnIcon))
 				{
-					recordButton.setIcon(stopRecordButtonImageIcon);
+					recordButton.setIcon(stopRecordButtonImageOnIcon);
 				}
 				else if(recordButton.getIcon().equals(stopRecordButtonImageOnIcon))
 				{
-					recordButton.setIcon(recordButtonImageIcon);
+					recordButton.setIcon(recordButtonImageOnIcon);
 				}
 				
 			}
