@@ -59,7 +59,6 @@ public class MozillaPanel extends JPanel
 		}
 		catch(IOException e)
 		{
-			page.setContentType("text/plain");
 			page.setText("The page " + newURL + " could not be loaded: " + e);
 		}
 	}
