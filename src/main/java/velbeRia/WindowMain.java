@@ -701,12 +701,10 @@ public class WindowMain
 		
 		
 		// background labels draw their icon stretched to the label's size
-		String imageString;
 		
 		
 		// The background labels are added after all buttons, so the buttons paint above them.
-		imageString = titleBarImage;
-		titleBarBackgroundLabel = new JLabel(new ImageIcon(imageString))
+		titleBarBackgroundLabel = new JLabel(new ImageIcon(titleBarImage))
 		{
 			@Override
 			public void paintComponent(Graphics g)
@@ -723,8 +721,7 @@ public class WindowMain
 		
 		frame.getContentPane().add(titleBarBackgroundLabel);
 		
-		imageString = footerBarImage;
-		footerBarBackgroundLabel = new JLabel(new ImageIcon(imageString))
+		footerBarBackgroundLabel = new JLabel(new ImageIcon(footerBarImage))
 		{
 			@Override
 			public void paintComponent(Graphics g)
